@@ -22,7 +22,7 @@ import com.fensalia.universalblurayremotecontrol.R;
 
 import java.util.ArrayList;
 
-import storage.DatabaseHelper;
+import data.DatabaseHelper;
 import helper.ActivityHelper;
 import database.FirebaseDatabaseSource;
 import database.FirebaseModel;

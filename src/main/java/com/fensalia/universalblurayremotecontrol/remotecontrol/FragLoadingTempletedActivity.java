@@ -28,16 +28,16 @@ import java.util.ArrayList;
  * in a ViewPager chosen by the save-remote mode.
  */
 public class FragLoadingTempletedActivity extends AppCompatActivity {
-    public static IrHelper irHelper;
+    public static InterstitialAdHelper irHelper;
     //define page view
     ViewPager viewPager;
     //define items of the tabLayout
     TabLayout tabLayout;
     int itemCount = 0;
-    MenuPagerAdapter menuPagerAdapter;
+    DeviceRemotePagerAdapter menuPagerAdapter;
     Intent nextIntent;
     //create an instance
-    CursorPagerAdapter cursorPagerAdapter;
+    RemotePagerAdapter cursorPagerAdapter;
     //create the remotes arrayList
     ArrayList fragmentNames = new ArrayList();
     ArrayList frequencies = new ArrayList();
@@ -45,7 +45,7 @@ public class FragLoadingTempletedActivity extends AppCompatActivity {
     SQLiteDatabase database;
     private Cursor cursor;
     public DatabaseHelper dbHelper;
-    AdManager adManager;
+    RateDialogHelper adManager;
     SharedPreferences.Editor prefsEditor;
     public static int sessionCount;
     static String saveRemoteMode = ""; // This comes from the saved remote section
@@ -101,7 +101,7 @@ public class FragLoadingTempletedActivity extends AppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.vpPager);
         tabLayout = (TabLayout) findViewById(R.id.pager_header);
         currentPage = viewPager.getCurrentItem();
-        cursorPagerAdapter = new CursorPagerAdapter(getSupportFragmentManager(), fragmentNames, frequencies, mainFrames, brand, deviceName, saveRemoteMode);
+        cursorPagerAdapter = new RemotePagerAdapter(getSupportFragmentManager(), fragmentNames, frequencies, mainFrames, brand, deviceName, saveRemoteMode);
         currentPage = viewPager.getCurrentItem();
         // A limit of 10 keeps up to ten pages on each side alive, so switching tabs does not
         // rebuild their fragments.
@@ -141,7 +141,7 @@ public class FragLoadingTempletedActivity extends AppCompatActivity {
         viewPager.setOffscreenPageLimit(10);
         tabLayout = (TabLayout) findViewById(R.id.pager_header);
         currentPage = viewPager.getCurrentItem();
-        menuPagerAdapter = new MenuPagerAdapter(getSupportFragmentManager(), fragmentNames, frequencies, mainFrames, "test",deviceNames,saveRemoteMode);
+        menuPagerAdapter = new DeviceRemotePagerAdapter(getSupportFragmentManager(), fragmentNames, frequencies, mainFrames, "test",deviceNames,saveRemoteMode);
         // Called before and after setAdapter, since a ViewPager without an adapter does not keep
         // the requested page.
         viewPager.setCurrentItem(getLastFragmentIndex());
@@ -151,21 +151,21 @@ public class FragLoadingTempletedActivity extends AppCompatActivity {
         // Both callbacks store the tab position under the empty key so the selected tab is
         // remembered; prefsEditor is set in onCreate after this method returns, before any tab
         // event fires.
-        tabLayout.setOnTabSelectedListener(new TabLayout.c_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                prefsEditor.putString("", "" + tab.e());
+            public void onTabSelected(TabLayout.Tab tab) {
+                prefsEditor.putString("", "" + tab.getPosition());
                  prefsEditor.apply();
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                prefsEditor.putString("", "" + tab.e());
+            public void onTabReselected(TabLayout.Tab tab) {
+                prefsEditor.putString("", "" + tab.getPosition());
                prefsEditor.apply();
             }
         });
@@ -230,9 +230,9 @@ public class FragLoadingTempletedActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.power_activity_fragment);
-        adManager = new AdManager(this);
+        adManager = new RateDialogHelper(this);
         View v=findViewById(R.id.getView);
-        irHelper = new IrHelper(this, this);
+        irHelper = new InterstitialAdHelper(this, this);
         irHelper.loadInterstitialAd();
         // Extras come from the launching intent on a fresh start and from the saved state after
         // recreation; missing extras default each value to an empty string.
@@ -276,12 +276,14 @@ public class FragLoadingTempletedActivity extends AppCompatActivity {
             deviceName= (String) savedInstanceState.getSerializable("STRING_I_NEED_FOR_DEVICES") ;
             saveRemoteMode= (String) savedInstanceState.getSerializable("STRING_For_SAVEREMOTE");
         }
+        // Callers of the saved remotes send the tab to open in STRING_I_NEED.
+        lastFragmentIndex = brand;
         // "list" mode shows the remotes for one brand and device; any other mode shows saved
         // remotes if there are any, otherwise returns to MainActivity.
         if("list".equals(saveRemoteMode)){
             loadRemoteFragments();
         } else if ((countFragmentMenus() > 0)) {
-            adManager= new AdManager(this);
+            adManager= new RateDialogHelper(this);
             loadFragmentMenu();
             SharedPreferences sharedPreferences = this.getSharedPreferences("Activity", Context.MODE_PRIVATE);
             prefsEditor = sharedPreferences.edit();

@@ -2,8 +2,10 @@ package com.fensalia.universalblurayremotecontrol.remotecontrol;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.ConsumerIrManager;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -28,7 +30,12 @@ public class IrTransmitListener implements View.OnClickListener {
         view = view1;
     }
 
+    /**
+     * A phone without an IR emitter is told so and sent to NonIRMessage.
+     */
     private void onTransmitFailed() {
+        Toast.makeText(activity, "IR Not Supported", Toast.LENGTH_SHORT).show();
+        activity.startActivity(new Intent(activity, NonIRMessage.class));
     }
 
     public int pressCount = 1;

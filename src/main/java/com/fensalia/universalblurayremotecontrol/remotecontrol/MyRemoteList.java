@@ -42,11 +42,9 @@ public class MyRemoteList extends AppCompatActivity {
 				itemClicked = true;
 				nextIntent = new Intent(MyRemoteList.this, ((MenuEntry) remoteItems.get(position)).getActivityClass());
 				nextIntent.putExtra("STRING_I_NEED", ""+position);
-				// With adMode 0 a tap does nothing; modes 1 to 4 all open the chosen remote in the
-				// same way.
+				// Modes 0 to 4 all open the chosen remote in the same way.
 				switch (adMode) { // Switch between different adMode values
 					case 0:
-						break;
 					case 1:
 						startActivity(nextIntent);
 						break;
@@ -115,8 +113,7 @@ public class MyRemoteList extends AppCompatActivity {
 		setupRemoteList();
 	}
 	/**
-	 * A stored count of 0 or a missing key gives adMode 0, so taps open nothing; any other stored
-	 * value is used as-is.
+	 * A stored count of 0 or a missing key gives adMode 0; any other stored value is used as-is.
 	 */
 	public void loadAdSettings() {
 		View v = findViewById(R.id.getView);

@@ -29,6 +29,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import data.DatabaseHelper;
+import database.FirebaseDatabaseSource;
+import database.FirebaseRef;
+import database.FirebaseSnapshot;
+import database.FirebaseValueListener;
 
 public class PowerFragment extends Fragment {
 
@@ -42,7 +46,7 @@ public class PowerFragment extends Fragment {
     public DatabaseHelper dbHelper;
     SQLiteDatabase database;
     Cursor cursor;
-    u.d_2 firebaseref;
+    FirebaseRef firebaseref;
     String device;
     String model;
     int totalSize;
@@ -232,7 +236,7 @@ public class PowerFragment extends Fragment {
 
                     // Any exception from building or sending the signal is treated as the device
                     // lacking IR. The user is then sent to NonIRMessage.
-                    IrTransmitter irTransmitter = new IrTransmitter(frequency, pulseTimings, remote, getActivity());
+                    IrTransmitListener irTransmitter = new IrTransmitListener(frequency, pulseTimings, remote, getActivity());
                     irTransmitter.transmitIr();
 
 
@@ -267,7 +271,7 @@ public class PowerFragment extends Fragment {
                             resetPowerTable();
                             editor.putString("", "0");
                             editor.apply();
-                            Intent intent = new Intent(getActivity(), SettingUp.class);
+                            Intent intent = new Intent(getActivity(), FragLoadingTempletedActivity.class);
                             database.close();
                             cursor.close();
                             startActivity(intent);
@@ -276,7 +280,7 @@ public class PowerFragment extends Fragment {
                             editor.putString("", "0");
                             editor.apply();
                             resetMenuEntry();
-                            Intent intent = new Intent(getActivity(), SettingUp.class);
+                            Intent intent = new Intent(getActivity(), FragLoadingTempletedActivity.class);
                             intent.putExtra("STRING_I_NEED", "0");
                             database.close();
                             cursor.close();
@@ -292,7 +296,7 @@ public class PowerFragment extends Fragment {
                         editor.putString("", "0");
                         editor.apply();
                         resetMenuEntry();
-                        Intent intent = new Intent(getActivity(), SettingUp.class);
+                        Intent intent = new Intent(getActivity(), FragLoadingTempletedActivity.class);
                         intent.putExtra("STRING_I_NEED", "0");
                         database.close();
                         cursor.close();
@@ -377,10 +381,10 @@ public class PowerFragment extends Fragment {
         // fragment arguments and are used without escaping.
         String path = getString(R.string.firebase) + "/" + device + "/" + model + "/" + remoteFragment;
         Log.v("value123", "" + path);
-        firebaseref = u.f_2.b().e(path);
-        firebaseref.b(new u.n_2() {
+        firebaseref = FirebaseDatabaseSource.getInstance().getReference(path);
+        firebaseref.addValueEventListener(new FirebaseValueListener() {
             @Override
-            public void a(u.a_2 dataSnapshot) {
+            public void onDataChange(FirebaseSnapshot dataSnapshot) {
                 // The callback opens its own writable database through dbHelper. It does not use
                 // the handle that setupRemote closes at its end.
                 database = dbHelper.getWritableDatabase();
@@ -391,13 +395,13 @@ public class PowerFragment extends Fragment {
                 // Each child becomes one row in "remote". remoteValues is reused across rows, but
                 // every column is put again before each insert, so no value from the previous
                 // child remains.
-                for (u.a_2 child : dataSnapshot.b()) {
+                for (FirebaseSnapshot child : dataSnapshot.getChildren()) {
                     // This is reset to 26 for every child so that one entry's frequency never
                     // carries over to the next. 26 is 1000000 / 38000 in integer division, the
                     // same default the fragment itself uses.
                     int multiplier = 26;
                     try {
-                        information = child.e(FireBaseDataBaseInformation.class);
+                        information = child.getValue(FireBaseDataBaseInformation.class);
                         // Children that map to nothing are skipped without writing a row.
                         if (information == null) {
                             continue;
@@ -445,7 +449,7 @@ public class PowerFragment extends Fragment {
                     } catch (Exception e) {
                         // the entry stores its frequency as a number
                         FireBaseDataBaseInformationInt informationInt = new FireBaseDataBaseInformationInt();
-                        informationInt = child.e(FireBaseDataBaseInformationInt.class);
+                        informationInt = child.getValue(FireBaseDataBaseInformationInt.class);
                         if (informationInt != null) {
                             try {
                                 multiplier = 1000000 / informationInt.getFrequency();
@@ -484,8 +488,8 @@ public class PowerFragment extends Fragment {
             }
 
             @Override
-            public void b(u.b_2 error) {
-                Log.v("TAG>>>>>>>>>>", "Failed to read value.", error.g());
+            public void onCancelled(u.b_2 error) {
+                Log.v("TAG>>>>>>>>>>", "Failed to read value.", error.getException());
             }
         });
         progressDialog.hide();

@@ -24,7 +24,7 @@ import com.fensalia.universalblurayremotecontrol.R;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import db.DatabaseHelper;
+import data.DatabaseHelper;
 
 /**
  * A fragment showing one remote page: it binds the stored IR codes to the
@@ -385,9 +385,8 @@ public class RemoteControlFragment extends Fragment{
         gridView = (GridView) rootView.findViewById(R.id.gridview);
 
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
-        // Integer division comes first: 7 buttons give 7/4 = 1, so 140 dp, and fewer than 4
-        // buttons give a height of 0.
-        params.height = dpToPx(buttons.size()/4*140.0F);
+        // One 140 dp row per 4 buttons, rounded up: 7 buttons give 2 rows, so 280 dp.
+        params.height = dpToPx((buttons.size()+3)/4*140.0F);
         gridView.setLayoutParams(params);
 
         gridView.setAdapter(adapter);

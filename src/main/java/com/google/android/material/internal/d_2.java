@@ -10,7 +10,7 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import styles.ForegroundAttrs;
+import com.google.android.material.R;
 
 /**
  * Linear layout that draws a foreground drawable over its children, placed by a gravity and
@@ -36,18 +36,18 @@ public abstract class d_2 extends LinearLayoutCompat {
     super(context, attrs, defStyleAttr);
 
     TypedArray a =
-        f_2.h(
-            context, attrs, ForegroundAttrs.styleable, defStyleAttr, 0);
+        ThemeEnforcement.obtainStyledAttributes(
+            context, attrs, R.styleable.ForegroundLinearLayout, defStyleAttr, 0);
     j =
-        a.getInt(ForegroundAttrs.foregroundGravity, j);
+        a.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, j);
 
-    Drawable d = a.getDrawable(ForegroundAttrs.foreground);
+    Drawable d = a.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
     if (d != null) {
       setForeground(d);
     }
 
     k =
-        a.getBoolean(ForegroundAttrs.foregroundInsidePadding, true);
+        a.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
 
     // The attributes are read before recycling, since the array must not be used afterwards.
     a.recycle();
