@@ -6,16 +6,12 @@ import android.app.Activity;
  * A stored button of a remote that has no view of its own in the layout; it is shown in the grid.
  */
 public class RemoteButton {
-    private Activity activity;
     private String buttonName;
-    private String title;
     private int frequency;
     private String mainFrame;
 
     public RemoteButton(Activity activity, String buttonName, String title, int frequency, String mainFrame) {
-        this.activity = activity;
         this.buttonName = buttonName;
-        this.title = title;
         this.frequency = frequency;
         this.mainFrame = mainFrame;
     }

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -57,6 +58,9 @@ public class SavedRemotesTest {
         assertEquals("Sony RMT-B1", tabs.getTabAt(2).getText());
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.vpPager)).getCurrentItem());
 
+        // the interstitial ad was asked for, and the ad stand-in had none
+        assertEquals("No fill.", ShadowLog.getLogsForTag(">>>>gads").get(0).msg);
+
         screen.onSupportNavigateUp();
         assertEquals("MainActivity", nextStartedClass(screen));
     }
@@ -67,10 +71,12 @@ public class SavedRemotesTest {
     }
 
     @Test
-    public void theVibrationItemIsStoredAndAPressThenVibrates() {
+    public void theMenuAddsRemotesAndStoresVibrationWhichAPressThenUses() {
         storeButton("Sony RMT-B1", "Sony", "Power", "40000", "2400, 600");
         saveRemote("Sony RMT-B1");
         FragLoadingTempletedActivity screen = savedRemotes("0");
+        shadowOf(screen).clickMenuItem(R.id.Add_new_remote);
+        assertEquals("MainActivity", nextStartedClass(screen));
         Vibrator vibrator = (Vibrator) screen.getSystemService(Context.VIBRATOR_SERVICE);
 
         page(screen, 0).getView().findViewWithTag("Power").performClick();
