@@ -73,6 +73,10 @@ public class ActivityFragment extends AppCompatActivity {
             myRef.addValueEventListener(new FirebaseValueListener() {
                 @Override
                 public void onDataChange(FirebaseSnapshot dataSnapshot) {
+                    // A later delivery replaces the pages instead of adding to them.
+                    frag.clear();
+                    freq.clear();
+                    mainFrame.clear();
                     for (FirebaseSnapshot postSnapshot : dataSnapshot.getChildren()) {
                         FireBaseDataBaseInformation importData = new FireBaseDataBaseInformation();
                         // Each child is first read with a text frequency. If that throws, it is
@@ -129,6 +133,7 @@ public class ActivityFragment extends AppCompatActivity {
                 @Override
                 public void onCancelled(b_2 error) {
                     // Failed to read value
+                    progress.dismiss();
                     Log.v("TAG>>>>>>>>>>", "Failed to read value.", error.getException());
                 }
 
@@ -241,6 +246,17 @@ public class ActivityFragment extends AppCompatActivity {
         }
 
         CheckDatabaseFirebase();
+    }
+
+    /**
+     * Keeps the extras for a recreation (a rotation, say), where onCreate reads them back.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("STRING_I_NEED", model);
+        outState.putString("STRING_I_NEED_FOR_DEVICES", device);
+        outState.putString("STRING_I_NEED_FOR_LAST_FRAGMENT", fragmentPosition);
     }
 
     @Override

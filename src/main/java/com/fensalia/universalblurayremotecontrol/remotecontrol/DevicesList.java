@@ -67,6 +67,15 @@ public class DevicesList extends AppCompatActivity {
         setupViews();
     }
 
+    /**
+     * Keeps the category for a recreation (a rotation, say), where onCreate reads it back.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("STRING_I_NEED", model);
+    }
+
     @Override
     public void onBackPressed() {
 

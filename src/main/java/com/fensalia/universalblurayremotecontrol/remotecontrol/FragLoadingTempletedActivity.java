@@ -95,9 +95,9 @@ public class FragLoadingTempletedActivity extends AppCompatActivity {
                     mainFrames.add(cursor.getString(cursor.getColumnIndexOrThrow("main_frame")));
                 }
             }
-            // The cursor is closed only on the non-empty path; an empty cursor is left open.
-            cursor.close();
         }
+        cursor.close();
+        database.close();
         viewPager = (ViewPager) findViewById(R.id.vpPager);
         tabLayout = (TabLayout) findViewById(R.id.pager_header);
         currentPage = viewPager.getCurrentItem();
@@ -186,6 +186,7 @@ public class FragLoadingTempletedActivity extends AppCompatActivity {
         Cursor cursor = database.query("fragment_menu_name", new String[]{"_id", "remote_fragment","device" }, "_ID", null, null, null, null);
         // get a count of number of remotes
         int Count = cursor.getCount();
+        cursor.close();
         database.close();
         return Count;
     }
@@ -297,8 +298,9 @@ public class FragLoadingTempletedActivity extends AppCompatActivity {
                 }
                 @Override
                 public void onFinish() {
-                    // Skips the dialog if the activity is already closing when the timer ends.
-                    if (!isFinishing()) {
+                    // Skips the dialog if the activity is already closing or gone (recreated after
+                    // a rotation, say) when the timer ends.
+                    if (!isFinishing() && !isDestroyed()) {
                         adManager.maybeShowRateDialog(FragLoadingTempletedActivity.this);
                     }
                 }
@@ -306,6 +308,17 @@ public class FragLoadingTempletedActivity extends AppCompatActivity {
         } else {
             startActivity(new Intent(this, MainActivity.class));
         }
+    }
+
+    /**
+     * Keeps the extras for a recreation (a rotation, say), where onCreate reads them back.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("STRING_I_NEED", brand);
+        outState.putString("STRING_I_NEED_FOR_DEVICES", deviceName);
+        outState.putString("STRING_For_SAVEREMOTE", saveRemoteMode);
     }
 
     @Override

@@ -6,6 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -15,7 +19,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.fensalia.universalblurayremotecontrol.R;
 
 /**
- * Loads one interstitial ad and, once it is dismissed, starts nextIntent from the stored context.
+ * Loads one interstitial ad and, once it is dismissed, starts nextIntent, when set, from the
+ * stored context.
  */
 public class InterstitialAdHelper  extends Intent {
     private InterstitialAd interstitialAd;
@@ -61,10 +66,18 @@ public class InterstitialAdHelper  extends Intent {
                                 // Called when ad is dismissed.
                                 // Set the ad reference to null so you don't show the ad a second time.
                                 interstitialAd = null;
-                                // nextIntent is never assigned in this class, so a null intent is
-                                // passed here unless a caller sets it some other way.
-                                context.startActivity(nextIntent);
-                                ProgressDialog progressDialog = ProgressDialog.show(context, "", "Setting Up Your Remote...", true);
+                                // nextIntent is never assigned in this class: with none, the
+                                // screen that showed the ad stays.
+                                if (nextIntent != null) {
+                                    context.startActivity(nextIntent);
+                                }
+                                final ProgressDialog progressDialog = ProgressDialog.show(context, "", "Setting Up Your Remote...", true);
+                                // The dialog goes with the activity, so its window does not leak.
+                                ((LifecycleOwner) activity).getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                                    if (event == Lifecycle.Event.ON_DESTROY) {
+                                        progressDialog.dismiss();
+                                    }
+                                });
                                 Log.d("TAG", "The ad was dismissed.");
                             }
 

@@ -70,8 +70,7 @@ public class MyRemoteList extends AppCompatActivity {
 									      * selectionArgs
 										  */, null/* groupBy */, null/* having */, null /* orderBy */);
 
-		// The empty-state text and add button are hidden only when saved remotes exist; the cursor
-		// and database are closed only on this path.
+		// The empty-state text and add button are hidden only when saved remotes exist.
 		if (cursor.getCount()>0){
 			findViewById(R.id.text).setVisibility(View.GONE);
 			findViewById(R.id.add).setVisibility(View.GONE);
@@ -83,9 +82,9 @@ public class MyRemoteList extends AppCompatActivity {
 			while (cursor.moveToPrevious()) {
 				remoteItems.add(new MenuEntry(cursor.getString(cursor.getColumnIndexOrThrow("remote_fragment")),  FragLoadingTempletedActivity.class));
 			}
-			cursor.close();
-			database.close();
 		}
+		cursor.close();
+		database.close();
 	}
 	@Override
 	public void onBackPressed() {

@@ -69,11 +69,9 @@ public static String getDeviceName() {
 		//specfies the email subject line, code to call email client to be added
 		i.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.email_title));
 		i.putExtra(Intent.EXTRA_TEXT,  modelNo);
-		context.startActivity(Intent.createChooser(i, "Send email..."));
-		// The chooser has already been started above; when a mail app resolves, the intent is
-		// started a second time.
+		// The chooser opens only when a mail app can take the email.
 		if (i.resolveActivity(context.getPackageManager()) != null) {
-			context.startActivity(i);
+			context.startActivity(Intent.createChooser(i, "Send email..."));
 		} else {
 			Toast.makeText(context, "You do not have any Email Configured", Toast.LENGTH_SHORT).show();
 		}
@@ -113,9 +111,8 @@ public static String getDeviceName() {
 				i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.email_title));
 				// The body holds the device name and the typed model number on separate lines.
 				i.putExtra(Intent.EXTRA_TEXT, "Device Name : "+deviceName+"\n" +"\n" +"Blu Ray : "+modelNo);
-				startActivity(Intent.createChooser(i, "Send email..."));
 				if (i.resolveActivity(getPackageManager()) != null) {
-					startActivity(i);
+					startActivity(Intent.createChooser(i, "Send email..."));
 				} else {
 					Toast.makeText(NonIRMessage.this, "You do not have any Email Configured", Toast.LENGTH_SHORT).show();
 				}

@@ -51,6 +51,7 @@ public class PowerFragment extends Fragment {
     String model;
     int totalSize;
     String mainframe;
+    ProgressDialog settingUpDialog;
 
 
     /**
@@ -275,7 +276,7 @@ public class PowerFragment extends Fragment {
                             database.close();
                             cursor.close();
                             startActivity(intent);
-                            ProgressDialog.show(getActivity(), "", "Setting Up Your Remote...", true);
+                            settingUpDialog = ProgressDialog.show(getActivity(), "", "Setting Up Your Remote...", true);
                         } else {
                             editor.putString("", "0");
                             editor.apply();
@@ -285,7 +286,7 @@ public class PowerFragment extends Fragment {
                             database.close();
                             cursor.close();
                             startActivity(intent);
-                            ProgressDialog.show(getActivity(), "", "Setting Up Your Remote...", true);
+                            settingUpDialog = ProgressDialog.show(getActivity(), "", "Setting Up Your Remote...", true);
                         }
                     } else {
                         showNetworkError();
@@ -301,7 +302,7 @@ public class PowerFragment extends Fragment {
                         database.close();
                         cursor.close();
                         startActivity(intent);
-                        ProgressDialog.show(getActivity(), "", "Setting Up Your Remote...", true);
+                        settingUpDialog = ProgressDialog.show(getActivity(), "", "Setting Up Your Remote...", true);
                     } else {
                         showNetworkError();
                     }
@@ -336,6 +337,10 @@ public class PowerFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The "Setting Up Your Remote..." dialog goes with the screen, so its window does not leak.
+        if (settingUpDialog != null) {
+            settingUpDialog.dismiss();
+        }
     }
 
     @Override
@@ -385,11 +390,11 @@ public class PowerFragment extends Fragment {
         firebaseref.addValueEventListener(new FirebaseValueListener() {
             @Override
             public void onDataChange(FirebaseSnapshot dataSnapshot) {
-                // The callback opens its own writable database through dbHelper. It does not use
-                // the handle that setupRemote closes at its end.
+                // The callback opens its own writable database through dbHelper and its own
+                // cursor, and closes both at its end.
                 database = dbHelper.getWritableDatabase();
                 String[] projection = {"_id", "button_fragment", "device", "brand", "fragment", "main_frame", "frequency"};
-                cursor = database.query("remote", projection, "_id", null, null, null, null);
+                Cursor cursor = database.query("remote", projection, "_id", null, null, null, null);
                 ContentValues remoteValues = new ContentValues();
                 FireBaseDataBaseInformation information = new FireBaseDataBaseInformation();
                 // Each child becomes one row in "remote". remoteValues is reused across rows, but
@@ -485,6 +490,8 @@ public class PowerFragment extends Fragment {
                         }
                     }
                 }
+                cursor.close();
+                database.close();
             }
 
             @Override
@@ -492,7 +499,7 @@ public class PowerFragment extends Fragment {
                 Log.v("TAG>>>>>>>>>>", "Failed to read value.", error.getException());
             }
         });
-        progressDialog.hide();
+        progressDialog.dismiss();
         cursor.close();
         database.close();
     }
@@ -515,16 +522,15 @@ public class PowerFragment extends Fragment {
 
 
     /**
-     * Deleting first and then inserting leaves exactly one menu row for this title. Because LIKE
-     * is used, any % or _ in the title acts as a wildcard, and a match is case-insensitive for
-     * ASCII letters.
+     * Deleting first and then inserting leaves exactly one menu row for this title; only rows
+     * named exactly so are deleted.
      */
     private void resetMenuEntry() {
         dbHelper = new DatabaseHelper(getActivity());
         database = dbHelper.getWritableDatabase();
 
         // Define 'where' part of query.
-        String selection = "remote_fragment Like ?";
+        String selection = "remote_fragment = ?";
 // Specify arguments in placeholder order.
         String[] selectionArgs = {remoteFragment};
 // Issue SQL statement.

@@ -88,14 +88,13 @@ public class RemoteControlFragment extends Fragment{
     }
 
     /**
-     * Deletes every menu row whose name matches the title (LIKE, so % and _ in a title act as
-     * wildcards), then inserts one fresh row.
+     * Deletes every menu row named exactly as the title, then inserts one fresh row.
      */
     private void replaceMenuEntry(){
             dbHelper = new DatabaseHelper(getActivity());
             database = dbHelper.getWritableDatabase();
 
-            database.delete("fragment_menu_name", "remote_fragment Like ?", new String []{title });
+            database.delete("fragment_menu_name", "remote_fragment = ?", new String []{title });
             String[] columns = { "_id","remote_fragment","device"};
             cursor = database.query("fragment_menu_name", columns, "_ID", null,null, null, null);
             ContentValues values = new ContentValues();
@@ -204,11 +203,9 @@ public class RemoteControlFragment extends Fragment{
                     buttons.add(new RemoteButton(getActivity(), cursor.getString(cursor.getColumnIndexOrThrow("button_fragment")), title, frequencyValue, mainFrame));
                 }
             }
-            // Only closed when rows exist; with zero rows the cursor and database stay open until
-            // a later close.
-            database.close();
-            cursor.close();
         }
+        database.close();
+        cursor.close();
 
         // Select wins over Enter as the OK fallback when both exist. If the layout has no view
         // tagged "OK", this throws a NullPointerException.
@@ -247,8 +244,8 @@ public class RemoteControlFragment extends Fragment{
         return toreturn;
     }
     /**
-     * Leaves the cursor and database open for setupButtons to iterate and close. LIKE matching
-     * means titles with % or _ can match other remotes.
+     * Leaves the cursor and database open for setupButtons to iterate and close. Only the
+     * buttons of the remote named exactly as the title are read.
      */
     public void loadRemote() {
             dbHelper = new DatabaseHelper(getActivity());
@@ -256,7 +253,7 @@ public class RemoteControlFragment extends Fragment{
             Log.v("equal value",">>>>>>>>"+title);
             String[] columns = {"_id", "fragment", "button_fragment", "frequency", "main_frame"};
             String[] selectColumn = {title};
-            cursor = database.query("remote", columns, "fragment Like ? ", selectColumn, null, null, null);
+            cursor = database.query("remote", columns, "fragment = ? ", selectColumn, null, null, null);
         }
 
     /**
@@ -266,7 +263,7 @@ public class RemoteControlFragment extends Fragment{
     public void deleteRemote() {
             dbHelper = new DatabaseHelper(getActivity());
             database = dbHelper.getReadableDatabase();
-            database.delete("fragment_menu_name","remote_fragment Like ?", new String[]{title});
+            database.delete("fragment_menu_name","remote_fragment = ?", new String[]{title});
             Intent in = new Intent(getActivity(), MainActivity.class);
             startActivity(in);
             database.close();
@@ -275,6 +272,7 @@ public class RemoteControlFragment extends Fragment{
     int frequencyValue;
     String mainFrame;
     View rootView;
+    ProgressDialog settingUpDialog;
 
 
     public int dpToPx(float dp) {
@@ -319,17 +317,17 @@ public class RemoteControlFragment extends Fragment{
             }
 
         // The extra button shows only on the last page. Example: totalSize 5 shows it on pageIndex
-        // 4 and sends "3", since the index is decremented first.
+        // 4 and sends "3", one less than the index, on every click.
         if (pageIndex == totalSize-1) {
             rootView.findViewById(R.id.mb).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.mb).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), ActivityFragment.class);
-                    pageIndex = pageIndex - 1;
+                    int lastFragmentIndex = pageIndex - 1;
                     intent.putExtra("STRING_I_NEED", model);
                     intent.putExtra("STRING_I_NEED_FOR_DEVICES", device);
-                    intent.putExtra("STRING_I_NEED_FOR_LAST_FRAGMENT", "" + pageIndex);
+                    intent.putExtra("STRING_I_NEED_FOR_LAST_FRAGMENT", "" + lastFragmentIndex);
                     startActivity(intent);
                 }
             });
@@ -376,7 +374,7 @@ public class RemoteControlFragment extends Fragment{
                                                                           intent.putExtra("STRING_For_SAVEREMOTE", "save");
                                                                           startActivity(intent);
                                                                       }
-                                                                      ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "", "Setting Up Your Remote...", true);
+                                                                      settingUpDialog = ProgressDialog.show(getActivity(), "", "Setting Up Your Remote...", true);
                                                                   }
                                                               }
         );
@@ -411,6 +409,10 @@ public class RemoteControlFragment extends Fragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The "Setting Up Your Remote..." dialog goes with the screen, so its window does not leak.
+        if (settingUpDialog != null) {
+            settingUpDialog.dismiss();
+        }
         System.runFinalization();
         Runtime.getRuntime().gc();
         System.gc();

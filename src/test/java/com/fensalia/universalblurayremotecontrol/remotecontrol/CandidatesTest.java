@@ -8,10 +8,13 @@ import static com.fensalia.universalblurayremotecontrol.remotecontrol.TestSuppor
 import static com.fensalia.universalblurayremotecontrol.remotecontrol.TestSupport.storeButton;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -29,8 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -78,10 +83,12 @@ public class CandidatesTest {
         storeButton("Sony RMT-B2", "Sony", "Power", "40000", "2400, 600");
         storeButton("LG AKB-1", "LG", "Power", "38000", "8892, 4446");
 
-        FragLoadingTempletedActivity screen = Robolectric.buildActivity(FragLoadingTempletedActivity.class,
-                brandIntent("Sony").putExtra("STRING_For_SAVEREMOTE", "list")).setup().get();
+        ActivityController<FragLoadingTempletedActivity> screen = Robolectric.buildActivity(FragLoadingTempletedActivity.class,
+                brandIntent("Sony").putExtra("STRING_For_SAVEREMOTE", "list")).setup();
 
-        assertEquals("Sony RMT-B1|Sony RMT-B2", tabTitles(screen));
+        assertEquals("Sony RMT-B1|Sony RMT-B2", tabTitles(screen.get()));
+        // a rotation recreates the screen from its saved state
+        assertEquals("Sony RMT-B1|Sony RMT-B2", tabTitles(screen.recreate().get()));
     }
 
     @Test
@@ -97,11 +104,16 @@ public class CandidatesTest {
 
     @Test
     public void candidatesComeFromTheDatabaseWithNumericFrequenciesReadAsText() {
-        ActivityFragment screen = candidates("Sony");
+        ActivityController<ActivityFragment> controller = Robolectric.buildActivity(ActivityFragment.class, brandIntent("Sony")).setup();
+        ActivityFragment screen = controller.get();
 
         assertEquals("Sony RMT-B1|Sony RMT-B2", tabTitles(screen));
         // the second candidate's frequency is a JSON number, read through FireBaseDataBaseInformationInt
         assertEquals(Arrays.asList("40000", "40000"), screen.freq);
+        // a rotation recreates the screen, which reads the same brand's candidates again
+        ActivityFragment recreated = controller.recreate().get();
+        assertEquals("Sony RMT-B1|Sony RMT-B2", tabTitles(recreated));
+        assertNull(nextStarted(recreated));
     }
 
     @Test
@@ -165,7 +177,8 @@ public class CandidatesTest {
 
     @Test
     public void workingStoresEveryButtonAndOpensTheSavedRemotes() {
-        ActivityFragment screen = candidates("Sony");
+        ActivityController<ActivityFragment> controller = Robolectric.buildActivity(ActivityFragment.class, brandIntent("Sony")).setup();
+        ActivityFragment screen = controller.get();
         page(screen, 1).getView().findViewById(R.id.working).performClick();
 
         assertEquals(Arrays.asList("Sony RMT-B2"), column("SELECT remote_fragment FROM fragment_menu_name"));
@@ -174,5 +187,10 @@ public class CandidatesTest {
                         "Sony RMT-B2", "Sony", "BluRayPlayers"));
         assertTrue(column("SELECT main_frame FROM remote WHERE button_fragment = 'Power'").get(0).startsWith("2400, 600, 1200, 600"));
         assertEquals("FragLoadingTempletedActivity", nextStartedClass(screen));
+        // the "Setting Up Your Remote..." dialog goes with its screen
+        Dialog settingUp = ShadowDialog.getLatestDialog();
+        assertTrue(settingUp.isShowing());
+        controller.destroy();
+        assertFalse(settingUp.isShowing());
     }
 }

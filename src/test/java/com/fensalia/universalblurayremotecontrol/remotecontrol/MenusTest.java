@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The home menu, the player list, the saved-remote list and the two text pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +53,10 @@ public class MenusTest {
 
     @Test
     public void playerListFiltersAsOneTypesAndOpensTheBrandsRemotes() throws Exception {
-        DevicesList screen = Robolectric.buildActivity(DevicesList.class,
-                new Intent().putExtra("STRING_I_NEED", "BluRayPlayers")).setup().get();
+        ActivityController<DevicesList> controller = Robolectric.buildActivity(DevicesList.class,
+                new Intent().putExtra("STRING_I_NEED", "BluRayPlayers")).setup();
+        // a rotation recreates the screen from its saved state
+        DevicesList screen = controller.recreate().get();
         ListView rows = screen.findViewById(R.id.list_product);
         assertEquals(7, rows.getAdapter().getCount());
 

@@ -4,17 +4,24 @@ import static com.fensalia.universalblurayremotecontrol.remotecontrol.TestSuppor
 import static com.fensalia.universalblurayremotecontrol.remotecontrol.TestSupport.nextStartedClass;
 import static com.fensalia.universalblurayremotecontrol.remotecontrol.TestSupport.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.EditText;
 
 import com.fensalia.universalblurayremotecontrol.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** A phone without an IR emitter (Robolectric's own), and the emails that the user can send. */
@@ -34,7 +41,19 @@ public class NoEmitterAndEmailTest {
         assertEquals("mailto", email.getData().getScheme());
         assertEquals("support@example.com", email.getData().getSchemeSpecificPart());
         assertEquals("BluRay Remote Control", email.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertNull(nextStarted(screen)); // the mail app opens once, through the chooser
         return email;
+    }
+
+    @Before
+    public void installMailApp() throws Exception {
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(mail);
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        mailto.addDataScheme("mailto");
+        packages.addIntentFilterForActivity(mail, mailto);
     }
 
     @Test

@@ -9,8 +9,11 @@ import static com.fensalia.universalblurayremotecontrol.remotecontrol.TestSuppor
 import static com.fensalia.universalblurayremotecontrol.remotecontrol.TestSupport.storeButton;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -25,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -126,9 +131,10 @@ public class RemotePageTest {
     @Test
     public void saveAddsTheRemoteToTheSavedOnesAndOpensThem() {
         store("Sony RMT-B1", "Power");
-        FragLoadingTempletedActivity screen = Robolectric.buildActivity(FragLoadingTempletedActivity.class,
+        ActivityController<FragLoadingTempletedActivity> controller = Robolectric.buildActivity(FragLoadingTempletedActivity.class,
                 new Intent().putExtra("STRING_I_NEED", "Sony").putExtra("STRING_I_NEED_FOR_DEVICES", "BluRayPlayers")
-                        .putExtra("STRING_For_SAVEREMOTE", "list")).setup().get();
+                        .putExtra("STRING_For_SAVEREMOTE", "list")).setup();
+        FragLoadingTempletedActivity screen = controller.get();
         View page = page(screen, 0).getView();
         assertEquals(View.GONE, page.findViewById(R.id.Delete).getVisibility());
 
@@ -138,6 +144,11 @@ public class RemotePageTest {
         Intent next = nextStarted(screen);
         assertEquals(FragLoadingTempletedActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("0", next.getStringExtra("STRING_I_NEED"));
+        // the "Setting Up Your Remote..." dialog goes with its screen
+        Dialog settingUp = ShadowDialog.getLatestDialog();
+        assertTrue(settingUp.isShowing());
+        controller.destroy();
+        assertFalse(settingUp.isShowing());
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -113,10 +114,14 @@ public class SavedRemotesTest {
     @Test
     public void theRateDialogComesTenSecondsAfterOpeningUntilRated() {
         saveRemote("Sony RMT-B1");
-        savedRemotes("0");
+        ActivityController<FragLoadingTempletedActivity> screen = Robolectric.buildActivity(FragLoadingTempletedActivity.class,
+                new Intent().putExtra("STRING_I_NEED", "0")).setup();
         assertNull(ShadowDialog.getLatestDialog());
 
+        // rotated before the ten seconds: only the screen shown then offers it, not the one gone
+        screen.recreate();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0).edit().putBoolean("dontshowagain", true).commit();
