@@ -63,8 +63,12 @@ public class CandidatesTest {
         return new Intent().putExtra("STRING_I_NEED", brand).putExtra("STRING_I_NEED_FOR_DEVICES", "BluRayPlayers");
     }
 
+    private static ActivityController<ActivityFragment> candidatesScreen(String brand) {
+        return Robolectric.buildActivity(ActivityFragment.class, brandIntent(brand)).setup();
+    }
+
     private static ActivityFragment candidates(String brand) {
-        return Robolectric.buildActivity(ActivityFragment.class, brandIntent(brand)).setup().get();
+        return candidatesScreen(brand).get();
     }
 
     private static String tabTitles(android.app.Activity activity) {
@@ -104,7 +108,7 @@ public class CandidatesTest {
 
     @Test
     public void candidatesComeFromTheDatabaseWithNumericFrequenciesReadAsText() {
-        ActivityController<ActivityFragment> controller = Robolectric.buildActivity(ActivityFragment.class, brandIntent("Sony")).setup();
+        ActivityController<ActivityFragment> controller = candidatesScreen("Sony");
         ActivityFragment screen = controller.get();
 
         assertEquals("Sony RMT-B1|Sony RMT-B2", tabTitles(screen));
@@ -177,7 +181,7 @@ public class CandidatesTest {
 
     @Test
     public void workingStoresEveryButtonAndOpensTheSavedRemotes() {
-        ActivityController<ActivityFragment> controller = Robolectric.buildActivity(ActivityFragment.class, brandIntent("Sony")).setup();
+        ActivityController<ActivityFragment> controller = candidatesScreen("Sony");
         ActivityFragment screen = controller.get();
         page(screen, 1).getView().findViewById(R.id.working).performClick();
 

@@ -42,9 +42,13 @@ import java.util.ArrayList;
 @Config(shadows = ShadowIrEmitter.class)
 public class SavedRemotesTest {
 
-    private static FragLoadingTempletedActivity savedRemotes(String tab) {
+    private static ActivityController<FragLoadingTempletedActivity> savedRemotesScreen(String tab) {
         return Robolectric.buildActivity(FragLoadingTempletedActivity.class,
-                new Intent().putExtra("STRING_I_NEED", tab)).setup().get();
+                new Intent().putExtra("STRING_I_NEED", tab)).setup();
+    }
+
+    private static FragLoadingTempletedActivity savedRemotes(String tab) {
+        return savedRemotesScreen(tab).get();
     }
 
     @Test
@@ -114,8 +118,7 @@ public class SavedRemotesTest {
     @Test
     public void theRateDialogComesTenSecondsAfterOpeningUntilRated() {
         saveRemote("Sony RMT-B1");
-        ActivityController<FragLoadingTempletedActivity> screen = Robolectric.buildActivity(FragLoadingTempletedActivity.class,
-                new Intent().putExtra("STRING_I_NEED", "0")).setup();
+        ActivityController<FragLoadingTempletedActivity> screen = savedRemotesScreen("0");
         assertNull(ShadowDialog.getLatestDialog());
 
         // rotated before the ten seconds: only the screen shown then offers it, not the one gone
