@@ -16,37 +16,37 @@ import com.google.android.material.R;
  * Linear layout that draws a foreground drawable over its children, placed by a gravity and
  * optionally inset by the padding.
  */
-public abstract class d_2 extends LinearLayoutCompat {
-  private Drawable g;
-  private final Rect h = new Rect();
-  private final Rect i_4 = new Rect();
+public abstract class ForegroundLinearLayout extends LinearLayoutCompat {
+  private Drawable foreground;
+  private final Rect selfBounds = new Rect();
+  private final Rect overlayBounds = new Rect();
   /**
    * Defaults to FILL, which stretches the foreground to the whole target rectangle.
    */
-  private int j = Gravity.FILL;
-  protected boolean k = true;
+  private int foregroundGravity = Gravity.FILL;
+  protected boolean mForegroundInPadding = true;
   /**
    * Set when size or layout changes so the next draw recomputes the foreground bounds. Otherwise
    * the last bounds are reused.
    */
-  boolean l = false;
+  boolean foregroundBoundsChanged = false;
 
-  public d_2(
+  public ForegroundLinearLayout(
       Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
 
     TypedArray a =
         ThemeEnforcement.obtainStyledAttributes(
             context, attrs, R.styleable.ForegroundLinearLayout, defStyleAttr, 0);
-    j =
-        a.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, j);
+    foregroundGravity =
+        a.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, foregroundGravity);
 
     Drawable d = a.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
     if (d != null) {
       setForeground(d);
     }
 
-    k =
+    mForegroundInPadding =
         a.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
 
     // The attributes are read before recycling, since the array must not be used afterwards.
@@ -56,26 +56,26 @@ public abstract class d_2 extends LinearLayoutCompat {
   @Override
   public void draw(Canvas canvas) {
     super.draw(canvas);
-    Drawable foreground = this.g;
+    Drawable foreground = this.foreground;
     if (foreground != null) {
-      if (l) {
-        l = false;
-        final Rect selfBounds = this.h;
-        final Rect overlayBounds = this.i_4;
+      if (foregroundBoundsChanged) {
+        foregroundBoundsChanged = false;
+        final Rect selfBounds = this.selfBounds;
+        final Rect overlayBounds = this.overlayBounds;
 
         final int w = getRight() - getLeft();
         final int h = getBottom() - getTop();
 
-        // When k is true the foreground covers the padding. For example, w=100, h=50 and padding
-        // 10 on every side gives (0,0,100,50), or (10,10,90,40) when k is false.
-        if (k) {
+        // When mForegroundInPadding is true the foreground covers the padding. For example, w=100,
+        // h=50 and padding 10 on every side gives (0,0,100,50), or (10,10,90,40) when it is false.
+        if (mForegroundInPadding) {
           selfBounds.set(0, 0, w, h);
         } else {
           selfBounds.set(getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h - getPaddingBottom());
         }
 
         Gravity.apply(
-            j,
+            foregroundGravity,
             foreground.getIntrinsicWidth(),
             foreground.getIntrinsicHeight(),
             selfBounds,
@@ -90,23 +90,23 @@ public abstract class d_2 extends LinearLayoutCompat {
   public void drawableHotspotChanged(float x, float y) {
     super.drawableHotspotChanged(x, y);
 
-    if (g != null) {
-      g.setHotspot(x, y);
+    if (foreground != null) {
+      foreground.setHotspot(x, y);
     }
   }
 
   @Override
   protected void drawableStateChanged() {
     super.drawableStateChanged();
-    if (g != null && g.isStateful()) {
-      g.setState(getDrawableState());
+    if (foreground != null && foreground.isStateful()) {
+      foreground.setState(getDrawableState());
     }
   }
 
   @Override
   public void jumpDrawablesToCurrentState() {
     super.jumpDrawablesToCurrentState();
-    Drawable foreground = this.g;
+    Drawable foreground = this.foreground;
     if (foreground != null) {
       foreground.jumpToCurrentState();
     }
@@ -117,26 +117,26 @@ public abstract class d_2 extends LinearLayoutCompat {
     super.onLayout(changed, left, top, right, bottom);
     // OR-ed so that a later layout with changed=false does not clear a recompute requested by
     // onSizeChanged.
-    l |= changed;
+    foregroundBoundsChanged |= changed;
   }
 
   @Override
   protected void onSizeChanged(int w, int h, int oldw, int oldh) {
     super.onSizeChanged(w, h, oldw, oldh);
-    l = true;
+    foregroundBoundsChanged = true;
   }
 
   @Override
   public void setForeground(Drawable drawable) {
     // Setting the same drawable again does nothing. The old drawable's callback and scheduled
     // frames are dropped so it stops invalidating this view.
-    if (g != drawable) {
-      if (g != null) {
-        g.setCallback(null);
-        unscheduleDrawable(g);
+    if (foreground != drawable) {
+      if (foreground != null) {
+        foreground.setCallback(null);
+        unscheduleDrawable(foreground);
       }
 
-      g = drawable;
+      foreground = drawable;
 
       if (drawable != null) {
         // Needed so draw() runs even when nothing else in the layout draws.
@@ -145,7 +145,7 @@ public abstract class d_2 extends LinearLayoutCompat {
         if (drawable.isStateful()) {
           drawable.setState(getDrawableState());
         }
-        if (j == Gravity.FILL) {
+        if (foregroundGravity == Gravity.FILL) {
           Rect padding = new Rect();
           drawable.getPadding(padding);
         }
@@ -159,12 +159,12 @@ public abstract class d_2 extends LinearLayoutCompat {
 
   @Override
   public Drawable getForeground() {
-    return g;
+    return foreground;
   }
 
   @Override
   public void setForegroundGravity(int foregroundGravity) {
-    if (this.j != foregroundGravity) {
+    if (this.foregroundGravity != foregroundGravity) {
       // A gravity with no horizontal part gets START and one with no vertical part gets TOP. The
       // change check above uses the value before these defaults are added.
       if ((foregroundGravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) == 0) {
@@ -175,11 +175,11 @@ public abstract class d_2 extends LinearLayoutCompat {
         foregroundGravity |= Gravity.TOP;
       }
 
-      this.j = foregroundGravity;
+      this.foregroundGravity = foregroundGravity;
 
-      if (this.j == Gravity.FILL && g != null) {
+      if (this.foregroundGravity == Gravity.FILL && foreground != null) {
         Rect padding = new Rect();
-        g.getPadding(padding);
+        foreground.getPadding(padding);
       }
 
       requestLayout();
@@ -188,13 +188,13 @@ public abstract class d_2 extends LinearLayoutCompat {
 
   @Override
   public int getForegroundGravity() {
-    return j;
+    return foregroundGravity;
   }
 
   @Override
   protected boolean verifyDrawable(Drawable who) {
     // Accepting the foreground lets its invalidations and animation frames reach this view.
-    return super.verifyDrawable(who) || (who == g);
+    return super.verifyDrawable(who) || (who == foreground);
   }
 
 }

@@ -8,18 +8,18 @@ import android.widget.ImageButton;
  * An extension of {@link ImageButton} that allows for finer control over visibility based on the
  * concept of the visibility as being set by the user or as set internally.
  */
-public abstract class h_2 extends ImageButton {
+public abstract class VisibilityAwareImageButton extends ImageButton {
 
   /**
-   * Last visibility requested by the user. Internal changes through b(..., false) leave it
-   * untouched.
+   * Last visibility requested by the user. Internal changes through internalSetVisibility(...,
+   * false) leave it untouched.
    */
-  private int g;
+  private int userSetVisibility;
 
-  public h_2(
+  public VisibilityAwareImageButton(
       Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    this.g = getVisibility();
+    this.userSetVisibility = getVisibility();
   }
 
   /**
@@ -31,21 +31,21 @@ public abstract class h_2 extends ImageButton {
    * @param fromUser true if this is a visibility change requested by the user, false if it is made
    *     internally.
    */
-  public final void b(int visibility, boolean fromUser) {
+  public final void internalSetVisibility(int visibility, boolean fromUser) {
     super.setVisibility(visibility);
     if (fromUser) {
-      g = visibility;
+      userSetVisibility = visibility;
     }
   }
 
   @Override
   public void setVisibility(int visibility) {
     // Any plain setVisibility call counts as a user request.
-    b(visibility, true);
+    internalSetVisibility(visibility, true);
   }
 
   public final int getUserSetVisibility() {
-    return g;
+    return userSetVisibility;
   }
 
 }
