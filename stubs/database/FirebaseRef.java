@@ -1,8 +1,6 @@
 // Stand-in for a realtime-database reference (see FirebaseDatabaseSource).
 package database;
 
-import u.b_2;
-
 public class FirebaseRef {
     private final FirebaseDatabaseSource source;
     private final String path;
@@ -18,7 +16,7 @@ public class FirebaseRef {
         try {
             node = source.read(path);
         } catch (Exception e) {
-            listener.onCancelled(new b_2(e));
+            listener.onCancelled(new FirebaseError(e));
             return;
         }
         listener.onDataChange(new FirebaseSnapshot(node));

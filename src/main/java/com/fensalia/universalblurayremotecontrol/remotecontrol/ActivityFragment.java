@@ -29,7 +29,7 @@ import database.FirebaseModel;
 import database.FirebaseRef;
 import database.FirebaseSnapshot;
 import database.FirebaseValueListener;
-import u.b_2;
+import database.FirebaseError;
 
 @FirebaseModel
 @Keep
@@ -131,7 +131,7 @@ public class ActivityFragment extends AppCompatActivity {
                 }
 
                 @Override
-                public void onCancelled(b_2 error) {
+                public void onCancelled(FirebaseError error) {
                     // Failed to read value
                     progress.dismiss();
                     Log.v("TAG>>>>>>>>>>", "Failed to read value.", error.getException());

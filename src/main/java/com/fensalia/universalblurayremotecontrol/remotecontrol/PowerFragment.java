@@ -30,6 +30,7 @@ import java.util.List;
 
 import data.DatabaseHelper;
 import database.FirebaseDatabaseSource;
+import database.FirebaseError;
 import database.FirebaseRef;
 import database.FirebaseSnapshot;
 import database.FirebaseValueListener;
@@ -495,7 +496,7 @@ public class PowerFragment extends Fragment {
             }
 
             @Override
-            public void onCancelled(u.b_2 error) {
+            public void onCancelled(FirebaseError error) {
                 Log.v("TAG>>>>>>>>>>", "Failed to read value.", error.getException());
             }
         });
