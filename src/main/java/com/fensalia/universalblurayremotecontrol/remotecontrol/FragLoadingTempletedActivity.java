@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -28,16 +27,16 @@ import java.util.ArrayList;
  * in a ViewPager chosen by the save-remote mode.
  */
 public class FragLoadingTempletedActivity extends AppCompatActivity {
-    public static InterstitialAdHelper irHelper;
+    public static InterstitialAdHelper interstitialAdHelper;
     //define page view
     ViewPager viewPager;
     //define items of the tabLayout
     TabLayout tabLayout;
     int itemCount = 0;
-    DeviceRemotePagerAdapter menuPagerAdapter;
+    DeviceRemotePagerAdapter deviceRemotePagerAdapter;
     Intent nextIntent;
     //create an instance
-    RemotePagerAdapter cursorPagerAdapter;
+    RemotePagerAdapter remotePagerAdapter;
     //create the remotes arrayList
     ArrayList fragmentNames = new ArrayList();
     ArrayList frequencies = new ArrayList();
@@ -45,7 +44,7 @@ public class FragLoadingTempletedActivity extends AppCompatActivity {
     SQLiteDatabase database;
     private Cursor cursor;
     public DatabaseHelper dbHelper;
-    RateDialogHelper adManager;
+    RateDialogHelper rateDialogHelper;
     SharedPreferences.Editor prefsEditor;
     public static int sessionCount;
     static String saveRemoteMode = ""; // This comes from the saved remote section
@@ -98,15 +97,15 @@ public class FragLoadingTempletedActivity extends AppCompatActivity {
         }
         cursor.close();
         database.close();
-        viewPager = (ViewPager) findViewById(R.id.vpPager);
-        tabLayout = (TabLayout) findViewById(R.id.pager_header);
+        viewPager = findViewById(R.id.vpPager);
+        tabLayout = findViewById(R.id.pager_header);
         currentPage = viewPager.getCurrentItem();
-        cursorPagerAdapter = new RemotePagerAdapter(getSupportFragmentManager(), fragmentNames, frequencies, mainFrames, brand, deviceName, saveRemoteMode);
+        remotePagerAdapter = new RemotePagerAdapter(getSupportFragmentManager(), fragmentNames, frequencies, mainFrames, brand, deviceName, saveRemoteMode);
         currentPage = viewPager.getCurrentItem();
         // A limit of 10 keeps up to ten pages on each side alive, so switching tabs does not
         // rebuild their fragments.
         viewPager.setOffscreenPageLimit(10);
-        viewPager.setAdapter(cursorPagerAdapter);
+        viewPager.setAdapter(remotePagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
     }
     int currentPage;
@@ -137,15 +136,15 @@ public class FragLoadingTempletedActivity extends AppCompatActivity {
             }
             cursor.close();
         }
-        viewPager = (ViewPager) findViewById(R.id.vpPager);
+        viewPager = findViewById(R.id.vpPager);
         viewPager.setOffscreenPageLimit(10);
-        tabLayout = (TabLayout) findViewById(R.id.pager_header);
+        tabLayout = findViewById(R.id.pager_header);
         currentPage = viewPager.getCurrentItem();
-        menuPagerAdapter = new DeviceRemotePagerAdapter(getSupportFragmentManager(), fragmentNames, frequencies, mainFrames, "test",deviceNames,saveRemoteMode);
+        deviceRemotePagerAdapter = new DeviceRemotePagerAdapter(getSupportFragmentManager(), fragmentNames, frequencies, mainFrames, "test",deviceNames,saveRemoteMode);
         // Called before and after setAdapter, since a ViewPager without an adapter does not keep
         // the requested page.
         viewPager.setCurrentItem(getLastFragmentIndex());
-        viewPager.setAdapter(menuPagerAdapter);
+        viewPager.setAdapter(deviceRemotePagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(getLastFragmentIndex());
         // Both callbacks store the tab position under the empty key so the selected tab is
@@ -172,10 +171,10 @@ public class FragLoadingTempletedActivity extends AppCompatActivity {
     }
     //method which sets the Activity to null
     public void ActivityNull() {
-        SharedPreferences sharedPreferences3 = getSharedPreferences("Activity", Context.MODE_PRIVATE);
-        SharedPreferences.Editor prefsEditor3 = sharedPreferences3.edit();
-        prefsEditor3.putString("", null);
-        prefsEditor3.apply();
+        SharedPreferences preferences = getSharedPreferences("Activity", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString("", null);
+        editor.apply();
     }
 
     //method that counts the number of items in the database
@@ -185,10 +184,10 @@ public class FragLoadingTempletedActivity extends AppCompatActivity {
         // create a new cursor
         Cursor cursor = database.query("fragment_menu_name", new String[]{"_id", "remote_fragment","device" }, "_ID", null, null, null, null);
         // get a count of number of remotes
-        int Count = cursor.getCount();
+        int count = cursor.getCount();
         cursor.close();
         database.close();
-        return Count;
+        return count;
     }
 
     /**
@@ -217,7 +216,7 @@ public class FragLoadingTempletedActivity extends AppCompatActivity {
         }else {
             backPressed=true;
             Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
-            adManager.maybeShowRateDialog(this);
+            rateDialogHelper.maybeShowRateDialog(this);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -231,10 +230,9 @@ public class FragLoadingTempletedActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.power_activity_fragment);
-        adManager = new RateDialogHelper(this);
-        View v=findViewById(R.id.getView);
-        irHelper = new InterstitialAdHelper(this, this);
-        irHelper.loadInterstitialAd();
+        rateDialogHelper = new RateDialogHelper(this);
+        interstitialAdHelper = new InterstitialAdHelper(this, this);
+        interstitialAdHelper.loadInterstitialAd();
         // Extras come from the launching intent on a fresh start and from the saved state after
         // recreation; missing extras default each value to an empty string.
         if (savedInstanceState == null) {
@@ -284,7 +282,7 @@ public class FragLoadingTempletedActivity extends AppCompatActivity {
         if("list".equals(saveRemoteMode)){
             loadRemoteFragments();
         } else if ((countFragmentMenus() > 0)) {
-            adManager= new RateDialogHelper(this);
+            rateDialogHelper= new RateDialogHelper(this);
             loadFragmentMenu();
             SharedPreferences sharedPreferences = this.getSharedPreferences("Activity", Context.MODE_PRIVATE);
             prefsEditor = sharedPreferences.edit();
@@ -301,7 +299,7 @@ public class FragLoadingTempletedActivity extends AppCompatActivity {
                     // Skips the dialog if the activity is already closing or gone (recreated after
                     // a rotation, say) when the timer ends.
                     if (!isFinishing() && !isDestroyed()) {
-                        adManager.maybeShowRateDialog(FragLoadingTempletedActivity.this);
+                        rateDialogHelper.maybeShowRateDialog(FragLoadingTempletedActivity.this);
                     }
                 }
             }.start();
