@@ -77,7 +77,7 @@ public class PowerFragment extends Fragment {
         Boolean inserted = false;
         dbHelper = new DatabaseHelper(getActivity());
         database = dbHelper.getReadableDatabase();
-        String[] projection5 = {
+        String[] projection = {
                 "_id",
                 "remote_fragment",
                 "device",
@@ -86,12 +86,12 @@ public class PowerFragment extends Fragment {
 
         // The WHERE clause is only the column name, so SQLite keeps the rows whose _id is non-null
         // and non-zero. No value is bound.
-        String selection5 = "_ID";
+        String selection = "_ID";
 
         cursor = database.query(
                 "fragment_menu_name",  // The table to query
-                projection5,            // The array of columns to return (pass null to get all)
-                selection5,             // The columns for the WHERE clause
+                projection,             // The array of columns to return (pass null to get all)
+                selection,              // The columns for the WHERE clause
                 null,         // The values for the WHERE clause
                 null,                   //Don't group the rows
                 null,                   // don't filter by row groups
@@ -117,19 +117,19 @@ public class PowerFragment extends Fragment {
         Boolean inserted = false;
         dbHelper = new DatabaseHelper(getActivity());
         database = dbHelper.getReadableDatabase();
-        String[] projection5 = {
+        String[] projection = {
                 "fragment",
                 "_id",
 
 
         };
 
-        String selection5 = "_ID";
+        String selection = "_ID";
 
         cursor = database.query(
                 "remote",  // The table to query
-                projection5,            // The array of columns to return (pass null to get all)
-                selection5,             // The columns for the WHERE clause
+                projection,             // The array of columns to return (pass null to get all)
+                selection,              // The columns for the WHERE clause
                 null,         // The values for the WHERE clause
                 null,                   //Don't group the rows
                 null,                   // don't filter by row groups
@@ -245,8 +245,8 @@ public class PowerFragment extends Fragment {
                 } catch (Exception e) {
                     Toast.makeText(host, "IR Not Supported", Toast.LENGTH_SHORT).show();
 
-                    Intent rrrr = new Intent(getActivity(), NonIRMessage.class);
-                    startActivity(rrrr);
+                    Intent intent = new Intent(getActivity(), NonIRMessage.class);
+                    startActivity(intent);
 
                 }
             }
@@ -257,13 +257,13 @@ public class PowerFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                Boolean yes = isFragmentSaved();
+                boolean saved = isFragmentSaved();
                 SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Activity", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 // If the remote is neither saved nor present in "remote", the button codes are
                 // downloaded and stored. Otherwise only the menu entry is rebuilt. Both paths
                 // require a network connection.
-                if (!yes)
+                if (!saved)
                     if (isNetworkAvailable()) {
                         if (!isFragmentInRemote()) {
 
@@ -359,7 +359,7 @@ public class PowerFragment extends Fragment {
         progressDialog.show();
         dbHelper = new DatabaseHelper(getActivity());
         database = dbHelper.getWritableDatabase();
-        String[] projection5 = {
+        String[] projection = {
                 "_id",
                 "remote_fragment",
                 "device",
@@ -368,7 +368,7 @@ public class PowerFragment extends Fragment {
 
         cursor = database.query(
                 "fragment_menu_name",  // The table to query
-                projection5,            // The array of columns to return (pass null to get all)
+                projection,             // The array of columns to return (pass null to get all)
                 "_ID",             // The columns for the WHERE clause
                 null,         // The values for the WHERE clause
                 null,                   //Don't group the rows
@@ -397,7 +397,7 @@ public class PowerFragment extends Fragment {
                 String[] projection = {"_id", "button_fragment", "device", "brand", "fragment", "main_frame", "frequency"};
                 Cursor cursor = database.query("remote", projection, "_id", null, null, null, null);
                 ContentValues remoteValues = new ContentValues();
-                FireBaseDataBaseInformation information = new FireBaseDataBaseInformation();
+                FireBaseDataBaseInformation information;
                 // Each child becomes one row in "remote". remoteValues is reused across rows, but
                 // every column is put again before each insert, so no value from the previous
                 // child remains.
@@ -454,8 +454,7 @@ public class PowerFragment extends Fragment {
                         database.insert("remote", null, remoteValues);
                     } catch (Exception e) {
                         // the entry stores its frequency as a number
-                        FireBaseDataBaseInformationInt informationInt = new FireBaseDataBaseInformationInt();
-                        informationInt = child.getValue(FireBaseDataBaseInformationInt.class);
+                        FireBaseDataBaseInformationInt informationInt = child.getValue(FireBaseDataBaseInformationInt.class);
                         if (informationInt != null) {
                             try {
                                 multiplier = 1000000 / informationInt.getFrequency();
@@ -537,19 +536,19 @@ public class PowerFragment extends Fragment {
 // Issue SQL statement.
         database.delete("fragment_menu_name", selection, selectionArgs);
 
-        String[] projection5 = {
+        String[] projection = {
                 "_id",
                 "remote_fragment",
                 "device",
 
         };
 
-        String selection5 = "_ID";
+        String querySelection = "_ID";
 
         cursor = database.query(
                 "fragment_menu_name",  // The table to query
-                projection5,            // The array of columns to return (pass null to get all)
-                selection5,             // The columns for the WHERE clause
+                projection,             // The array of columns to return (pass null to get all)
+                querySelection,         // The columns for the WHERE clause
                 null,         // The values for the WHERE clause
                 null,                   //Don't group the rows
                 null,                   // don't filter by row groups
@@ -601,8 +600,8 @@ public class PowerFragment extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
                 // Cancelling leaves the setup flow and returns to MainActivity instead of just
                 // dismissing the dialog.
-                Intent SENDING = new Intent(getActivity(), MainActivity.class);
-                startActivity(SENDING);
+                Intent intent = new Intent(getActivity(), MainActivity.class);
+                startActivity(intent);
 
             }
         }).show();
