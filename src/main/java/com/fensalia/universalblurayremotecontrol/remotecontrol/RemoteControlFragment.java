@@ -44,11 +44,8 @@ public class RemoteControlFragment extends Fragment{
     ArrayList buttons ;
     GridView gridView;
     RemoteButtonClickListener pendingClickListener;
-    int spare1 = 0;
-    int spare2 = 0;
     int totalSize = 0;
     String checkMode = "";
-    Boolean flag = false;
 
     /**
      * Clears the "power" table and stores "0" under the empty preference key; closes the cursor
@@ -57,8 +54,8 @@ public class RemoteControlFragment extends Fragment{
     private void resetPower() {
         dbHelper = new DatabaseHelper(getActivity());
         database = dbHelper.getWritableDatabase();
-        SharedPreferences editor = requireActivity().getSharedPreferences("Activity", Context.MODE_PRIVATE);
-        SharedPreferences.Editor ed = editor.edit();
+        SharedPreferences preferences = requireActivity().getSharedPreferences("Activity", Context.MODE_PRIVATE);
+        SharedPreferences.Editor ed = preferences.edit();
 
         ed.putString("", "0");//reseting power
         ed.apply();
@@ -110,7 +107,7 @@ public class RemoteControlFragment extends Fragment{
      * All values travel through the arguments bundle so that onCreate can read them back when the
      * fragment is recreated.
      */
-    public static RemoteControlFragment newInstance(int pageIndex, String title, String freq, String pat,String name,String devices, int totalSize, String checkMode) {
+    public static RemoteControlFragment newInstance(int pageIndex, String title, String freq, String pat,String model,String device, int totalSize, String checkMode) {
         RemoteControlFragment pageFragment = new RemoteControlFragment();
         Bundle args = new Bundle();
 
@@ -118,8 +115,8 @@ public class RemoteControlFragment extends Fragment{
         args.putString("someTitle", title);
         args.putString("someFreq", freq);
         args.putString("somePat", pat);
-        args.putString("someModel", name);
-        args.putString("someDevice", devices);
+        args.putString("someModel", model);
+        args.putString("someDevice", device);
         args.putInt("someTotalSize", totalSize);
         args.putString("someCheck", checkMode);
         pageFragment.setArguments(args);
@@ -131,34 +128,34 @@ public class RemoteControlFragment extends Fragment{
      * view go to the grid list. Requires rootView to be inflated and buttons to be non-null.
      */
     public void setupButtons() {
-        Boolean flagstop = false,flagstop2 = false,flagstop3 = false,flagstop4 = false,enterFlag = false;
+        Boolean selectFound = false,lastFound = false,okBound = false,backBound = false,enterFound = false;
         loadRemote();
-        final int k =  cursor.getCount();
-        String data = "";
+        final int rowCount =  cursor.getCount();
+        String selectFrame = "";
         String enterFrame = "";
         String lastFrame = "";
-        int data2 = 0;
+        int selectFreq = 0;
         int enterFreq = 0;
         int lastFreq = 0;
 
-        if (k > 0) {
+        if (rowCount > 0) {
             while (cursor.moveToNext()) {
                 // Throws NumberFormatException if a stored frequency is not a plain integer.
                 frequencyValue = Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("frequency")));
                 mainFrame = cursor.getString(cursor.getColumnIndexOrThrow("main_frame"));
                 String fragment = cursor.getString(cursor.getColumnIndexOrThrow("button_fragment"));
-                View find = (View) rootView.findViewWithTag(fragment);
+                View find = rootView.findViewWithTag(fragment);
                 if (find != null) {
                     switch (fragment) {
                         case "OK":
-                            flagstop3 = true;
+                            okBound = true;
 
                             rootView.findViewWithTag("OK").setOnClickListener(new RemoteButtonClickListener(getActivity(), frequencyValue, mainFrame,rootView));
 
                             break;
 
                         case "Back":
-                            flagstop4 = true;
+                            backBound = true;
                             rootView.findViewWithTag("Back").setOnClickListener(new RemoteButtonClickListener(getActivity(), frequencyValue, mainFrame,rootView));
 
                             break;
@@ -184,18 +181,18 @@ public class RemoteControlFragment extends Fragment{
                         // Select, Last and Enter are remembered so they can drive OK and Back when
                         // the layout has no codes of its own for those.
                         case "Select":
-                            flagstop = true;
-                            data2 = frequencyValue;
-                            data = mainFrame;
+                            selectFound = true;
+                            selectFreq = frequencyValue;
+                            selectFrame = mainFrame;
                             break;
 
                         case "Last":
-                            flagstop2 = true;
+                            lastFound = true;
                             lastFreq = frequencyValue;
                             lastFrame = mainFrame;
                             break;
                         case "Enter":
-                            enterFlag = true;
+                            enterFound = true;
                             enterFreq = frequencyValue;
                             enterFrame = mainFrame;
                             break;
@@ -209,11 +206,11 @@ public class RemoteControlFragment extends Fragment{
 
         // Select wins over Enter as the OK fallback when both exist. If the layout has no view
         // tagged "OK", this throws a NullPointerException.
-        if (!flagstop3 && flagstop) {
-            rootView.findViewWithTag("OK").setOnClickListener(new RemoteButtonClickListener(getActivity(),data2, data,rootView));
+        if (!okBound && selectFound) {
+            rootView.findViewWithTag("OK").setOnClickListener(new RemoteButtonClickListener(getActivity(),selectFreq, selectFrame,rootView));
 
 
-        } else if (!flagstop3 && enterFlag) {
+        } else if (!okBound && enterFound) {
 
             rootView.findViewWithTag("OK").setOnClickListener(new RemoteButtonClickListener(getActivity(), enterFreq, enterFrame,rootView));
 
@@ -221,7 +218,7 @@ public class RemoteControlFragment extends Fragment{
 
 
         // Last becomes the Back fallback only when no Back code was bound directly.
-        if (!flagstop4 && flagstop2) {
+        if (!backBound && lastFound) {
             rootView.findViewWithTag("Back").setOnClickListener(new RemoteButtonClickListener(getActivity(), lastFreq, lastFrame,rootView));
         }
     }
@@ -264,8 +261,8 @@ public class RemoteControlFragment extends Fragment{
             dbHelper = new DatabaseHelper(getActivity());
             database = dbHelper.getReadableDatabase();
             database.delete("fragment_menu_name","remote_fragment = ?", new String[]{title});
-            Intent in = new Intent(getActivity(), MainActivity.class);
-            startActivity(in);
+            Intent intent = new Intent(getActivity(), MainActivity.class);
+            startActivity(intent);
             database.close();
             cursor.close();
     }
@@ -380,7 +377,7 @@ public class RemoteControlFragment extends Fragment{
         );
 
         ButtonGridAdapter adapter = new ButtonGridAdapter(getActivity(),buttons,R.layout.more_button);
-        gridView = (GridView) rootView.findViewById(R.id.gridview);
+        gridView = rootView.findViewById(R.id.gridview);
 
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
         // One 140 dp row per 4 buttons, rounded up: 7 buttons give 2 rows, so 280 dp.
@@ -391,7 +388,6 @@ public class RemoteControlFragment extends Fragment{
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                Object o = gridView.getItemAtPosition(position);
                 // Reads the item from the list the adapter was built on, so the position maps
                 // straight to a RemoteButton.
                 RemoteButton currentButton = (RemoteButton)buttons.get(position);
