@@ -7,23 +7,23 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 
 /**
- * Pages of PowerFragment; frequencies and devices must hold a String at every title index.
+ * Pages of PowerFragment; frequencies and patterns must hold a String at every title index.
  */
 public class ButtonPagerAdapter extends FragmentPagerAdapter {
 
      ArrayList titles;
     private ArrayList frequencies;
     private String model;
-    private String remoteName;
-    private ArrayList devices;
+    private String device;
+    private ArrayList patterns;
 
-    ButtonPagerAdapter(FragmentManager fragmentManager, ArrayList titlesList, ArrayList frequenciesList,ArrayList devs,String mod,String name) {
+    ButtonPagerAdapter(FragmentManager fragmentManager, ArrayList titlesList, ArrayList frequenciesList,ArrayList patternsList,String mod,String dev) {
         super(fragmentManager);
         titles = titlesList;
         frequencies = frequenciesList;
-        devices = devs;
+        patterns = patternsList;
         model = mod;
-        remoteName = name;
+        device = dev;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class ButtonPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // Passes titles.size() so each page knows its position relative to the end.
-        return PowerFragment.newInstance(position,(String) titles.get(position),(String) frequencies.get(position),(String) devices.get(position),model,remoteName,titles.size());
+        return PowerFragment.newInstance(position,(String) titles.get(position),(String) frequencies.get(position),(String) patterns.get(position),model,device,titles.size());
     }
 
     @Override
