@@ -54,14 +54,9 @@ public class ActivityFragment extends AppCompatActivity {
     private void CheckDatabaseFirebase() {
 
         if (NetworkAvailibilityCheck()) {
-            String a = getString(R.string.firebase);
-            String b = "/";
-            String nodea = "Power";
-
-
             // The path has the form "<root>/<device>/<model>/Power". A null device or model
             // appears in it as the text "null".
-            String firebaseNode = a + b + device + b + model + b + nodea;
+            String firebaseNode = getString(R.string.firebase) + "/" + device + "/" + model + "/Power";
             Log.v("", "");
 
             myRef = FirebaseDatabaseSource.getInstance().getReference(firebaseNode);
@@ -78,20 +73,18 @@ public class ActivityFragment extends AppCompatActivity {
                     freq.clear();
                     mainFrame.clear();
                     for (FirebaseSnapshot postSnapshot : dataSnapshot.getChildren()) {
-                        FireBaseDataBaseInformation importData = new FireBaseDataBaseInformation();
                         // Each child is first read with a text frequency. If that throws, it is
                         // read again with a numeric frequency turned into text. In both cases all
                         // three lists grow together and stay aligned by index.
                         try {
-                            importData = postSnapshot.getValue(FireBaseDataBaseInformation.class);
+                            FireBaseDataBaseInformation importData = postSnapshot.getValue(FireBaseDataBaseInformation.class);
 
                             frag.add(importData.getFragment());
                             freq.add(importData.getFrequency());
                             mainFrame.add(importData.getMain_frame());
                         } catch (Exception c) {
 
-                            FireBaseDataBaseInformationInt importDataInt = new FireBaseDataBaseInformationInt();
-                            importDataInt = postSnapshot.getValue(FireBaseDataBaseInformationInt.class);
+                            FireBaseDataBaseInformationInt importDataInt = postSnapshot.getValue(FireBaseDataBaseInformationInt.class);
                             frag.add(importDataInt.getFragment());
                             freq.add(String.valueOf(importDataInt.getFrequency()));
                             mainFrame.add(importDataInt.getMain_frame());
@@ -111,11 +104,10 @@ public class ActivityFragment extends AppCompatActivity {
                     progress.hide();
                     progress.dismiss();
 
-                    vpPager = (ViewPager) findViewById(R.id.vpPager);
-                    tabLayout = (TabLayout) findViewById(R.id.pager_header);
+                    vpPager = findViewById(R.id.vpPager);
+                    tabLayout = findViewById(R.id.pager_header);
                     pagerPostion = vpPager.getCurrentItem();
                     adapterViewPager = new ButtonPagerAdapter(getSupportFragmentManager(), frag, freq, mainFrame, model, device);
-                    int b = vpPager.getCurrentItem();
 
                     vpPager.setAdapter(adapterViewPager);
                     tabLayout.setupWithViewPager(vpPager);
