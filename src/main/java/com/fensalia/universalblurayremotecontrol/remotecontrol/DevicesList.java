@@ -51,8 +51,8 @@ public class DevicesList extends AppCompatActivity {
             model= (String) savedInstanceState.getSerializable("STRING_I_NEED");
         }
 
-        SharedPreferences prefs2 = getSharedPreferences("IrC", Context.MODE_PRIVATE);
-        savedFlag = prefs2.getBoolean("nmmber",false);
+        SharedPreferences irPrefs = getSharedPreferences("IrC", Context.MODE_PRIVATE);
+        savedFlag = irPrefs.getBoolean("nmmber",false);
 
         SharedPreferences prefs = getSharedPreferences("Ads", Context.MODE_PRIVATE);
         savedIndex = prefs.getInt("nmmber", 0);
@@ -89,8 +89,8 @@ public class DevicesList extends AppCompatActivity {
     private void setupViews() {
 
         adapter = new RemoteListAdapter(this, items, R.layout.item_remotelist);
-        ListView lvItems = (ListView)findViewById(R.id.list_product);
-        EditText etSearch = (EditText)findViewById(R.id.etSearch);
+        ListView lvItems = findViewById(R.id.list_product);
+        EditText etSearch = findViewById(R.id.etSearch);
 
         lvItems.setAdapter(adapter);
 
@@ -110,7 +110,7 @@ public class DevicesList extends AppCompatActivity {
                 itemClicked=true;
 
                 // get data from row views
-                TextView pdtName = (TextView) view.findViewById(R.id.txt_pdt_name);
+                TextView pdtName = view.findViewById(R.id.txt_pdt_name);
                 String pdt = pdtName.getText().toString();
                     // Passes the tapped row's name as the model and the category as the device.
                     // The "list" value marks where the request came from.

@@ -82,15 +82,15 @@ public class MainActivity extends AppCompatActivity  {
 		inAppReviewSetup.launch();
 		readRemoteTable();
 		BaseAdapter itemListAdapter = new RemoteListAdapter(this, menuItems, R.layout.grade_dvd);
-		ListView gridView = (ListView) findViewById(R.id.gridview);
+		ListView listView = findViewById(R.id.gridview);
 		menuItems.add(new MenuEntry("BluRay Players     ",  R.drawable.bluerayicon, DevicesList.class)); // 0 menu item
 		menuItems.add(new MenuEntry("(" + getSavedRemoteCount() + ") Saved Remotes", R.drawable.ic_settings_remote_black_24dp, MyRemoteList.class));// 1 menu item
 		menuItems.add(new MenuEntry("Privacy Policy       ", R.drawable.ic_data_usage_black_24dp, PrivacyPolicy.class)); // 2 menu item
 		menuItems.add(new MenuEntry("How to Use           ",  R.drawable.ic_label_black_24dp, ProcesstoUse.class)); // 3 menu item
 
-		gridView.setAdapter(itemListAdapter);
+		listView.setAdapter(itemListAdapter);
 		itemListAdapter.notifyDataSetChanged();
-		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long rowid) {
 				nextIntent = new Intent(MainActivity.this, menuItems.get(position).getActivityClass());

@@ -34,7 +34,7 @@ public class MyRemoteList extends AppCompatActivity {
 	Boolean pendingFlag = false;
 	private void setupRemoteList() {
 		remoteAdapter = new RemoteListAdapter(this, remoteItems, R.layout.item_remotelist);
-		ListView listView = (ListView) findViewById(R.id.list_product);
+		ListView listView = findViewById(R.id.list_product);
 		listView.setAdapter(remoteAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -115,7 +115,6 @@ public class MyRemoteList extends AppCompatActivity {
 	 * A stored count of 0 or a missing key gives adMode 0; any other stored value is used as-is.
 	 */
 	public void loadAdSettings() {
-		View v = findViewById(R.id.getView);
 		SharedPreferences spPref = getSharedPreferences("Ads", Context.MODE_PRIVATE);
 		adCount = spPref.getInt("nmmber", 0);//no ads by default
 		if (adCount != 0) {

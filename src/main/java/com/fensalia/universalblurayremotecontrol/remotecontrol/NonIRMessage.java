@@ -98,7 +98,6 @@ public static String getDeviceName() {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.irblaster_activity);
-		View parentLayout = findViewById(R.id.parent);
 
 		findViewById(R.id.email).setOnClickListener(new View.OnClickListener() {
 			@Override
