@@ -100,7 +100,7 @@ class RateDialogHelper {
      * the flag is set.
      */
     void maybeShowRateDialog(Context context1) {
-        final SharedPreferences prefs = context1.getSharedPreferences("apprater", 0);
+        final SharedPreferences prefs = context1.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
         }
