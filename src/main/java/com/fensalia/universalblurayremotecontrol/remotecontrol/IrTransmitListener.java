@@ -23,11 +23,11 @@ public class IrTransmitListener implements View.OnClickListener {
     /**
      * The pattern is sent as given, in the carrier-frequency units ConsumerIrManager expects.
      */
-    IrTransmitListener(int freq, int[] pat, View view1, FragmentActivity context) {
+    IrTransmitListener(int freq, int[] pat, View rootView, FragmentActivity fragmentActivity) {
         carrierFrequency = freq;
         pattern = pat;
-        activity = context;
-        view = view1;
+        activity = fragmentActivity;
+        view = rootView;
     }
 
     /**
