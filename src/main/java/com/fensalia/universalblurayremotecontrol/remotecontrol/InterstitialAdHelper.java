@@ -27,7 +27,6 @@ public class InterstitialAdHelper  extends Intent {
     private Activity activity;
     private Context context;
     private Intent nextIntent;
-    private Boolean shown = false;
 
     public InterstitialAdHelper(Context context, Activity activity) {
         this.activity = activity;
@@ -43,13 +42,6 @@ public class InterstitialAdHelper  extends Intent {
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                String error =
-                        String.format(
-                                "domain: %s, code: %d, message: %s",
-                                loadAdError.getDomain(),
-                                loadAdError.getCode(),
-                                loadAdError.getMessage());
-
                 Log.v(">>>>gads",loadAdError.getMessage());
                 interstitialAd = null;
 
