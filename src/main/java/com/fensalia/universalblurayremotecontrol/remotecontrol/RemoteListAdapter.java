@@ -54,7 +54,7 @@ public class RemoteListAdapter extends BaseAdapter implements Filterable {
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView : LayoutInflater.from(context).inflate(layoutId, parent, false);
         Object item = shownItems.get(position);
-        TextView name = (TextView) row.findViewById(R.id.txt_pdt_name);
+        TextView name = row.findViewById(R.id.txt_pdt_name);
         name.setText(textOf(item));
         if (item instanceof MenuEntry) {
             name.setCompoundDrawablesWithIntrinsicBounds(((MenuEntry) item).getIconId(), 0, 0, 0);
